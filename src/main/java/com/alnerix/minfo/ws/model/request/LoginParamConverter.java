@@ -1,0 +1,28 @@
+package com.alnerix.minfo.ws.model.request;
+
+import org.simpleframework.xml.convert.Converter;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.OutputNode;
+
+public class LoginParamConverter implements Converter<LoginOperationParam> {
+
+    @Override
+    public LoginOperationParam read(InputNode node) throws Exception {
+        InputNode nameAttribute = node.getAttribute("name");
+        InputNode valueAttribute = node.getAttribute("value");
+        // String.valueOf turns a missing attribute into the text "null", never a Java null.
+        String name = String.valueOf(nameAttribute != null ? nameAttribute.getValue() : null);
+        String value = String.valueOf(valueAttribute != null ? valueAttribute.getValue() : null);
+        LoginOperationParam operationParam = new LoginOperationParam(name, value);
+        return operationParam;
+    }
+
+    @Override
+    public void write(OutputNode node, LoginOperationParam param) throws Exception {
+        String name = param.name;
+        String value = param.value;
+        // Both values become attributes on the param element, the same names read looks up.
+        node.setAttribute("name", name);
+        node.setAttribute("value", value);
+    }
+}
