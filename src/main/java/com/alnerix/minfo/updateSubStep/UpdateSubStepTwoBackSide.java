@@ -112,7 +112,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
                 if(mCurrentPhotoPath!=null && !mCurrentPhotoPath.equals(""))
                     deletePhoto(mCurrentPhotoPath);
                 Fragment step_three;
-                step_three = new UpdateSubStepThree() ;
+                step_three = nextStep();
                 if (step_three != null) {
                     FragmentManager fragmentManager = getFragmentManager();
                     // The transaction is committed before the shared data is updated. Both run in
@@ -130,8 +130,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
                     if(getSubInfo!=null && !getSubInfo.isEmpty()) {
                         updateSubInfo = getSubInfo.get(0);
                         lstSub.clear();
-                        updateSubInfo.setEncodeBackImage(encodeImageBitmap(theUriPic));
-                        updateSubInfo.setBackImage(theUriPic);
+                        storeImage(updateSubInfo, theUriPic);
                         lstSub.add(updateSubInfo);
                         data.subInfoUpdate = lstSub;
                     }
@@ -141,6 +140,21 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
             Log.e("Error: ", e.toString());
             new SaveBugLog().logBugByException(getActivity(),"UpdateSubStepTwoBackSide","doNext", e.toString());
         }
+    }
+
+    /**
+     * The step Next goes on to.
+     */
+    protected Fragment nextStep() {
+        return new UpdateSubStepThree();
+    }
+
+    /**
+     * Keeps the cropped image, and its Base64 to send, as the back side.
+     */
+    protected void storeImage(UpdateSubBean updateSubInfo, Bitmap image) {
+        updateSubInfo.setEncodeBackImage(encodeImageBitmap(image));
+        updateSubInfo.setBackImage(image);
     }
 
     public void showMessage(String msg){
@@ -288,7 +302,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
      * Returns an empty string when the bitmap is null or encoding fails. The quality comes from
      * resizeNumber. Base64.DEFAULT wraps the output in lines of 76 characters.
      */
-    private String encodeImageBitmap(Bitmap bm) {
+    protected String encodeImageBitmap(Bitmap bm) {
         String data = "";
         try {
             if(bm!=null) {

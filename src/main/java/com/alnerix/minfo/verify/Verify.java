@@ -183,6 +183,8 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
             if (errorWS != null && errorWS.equals("0")) {
                 ProfileDB profileDB = new ProfileDB(this);
                 profileDB.addProfile(new ProfileBean(isdn,token));
+                // UpdateSubStepThree sends the update with this token.
+                getSharedPreferences("0", MODE_PRIVATE).edit().putString("SHARE_TOKEN", token).commit();
                 startActivity(new Intent(this, MyProfile.class));
                 // Clears this activity and those below it in the task, so back cannot return to
                 // verification.

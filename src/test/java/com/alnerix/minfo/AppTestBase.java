@@ -1,0 +1,82 @@
+package com.alnerix.minfo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alnerix.minfo.common.SharedData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import gateway.GatewayStub;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in gateway, which the app reaches through gateway.url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected GatewayStub gateway;
+    protected Application app;
+
+    @Before
+    public void startGateway() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        gateway = new GatewayStub(0);
+        System.setProperty("gateway.url", gatewayUrl("/apigw"));
+        SharedData shared = SharedData.getInstance();
+        shared.detectSMS = "";
+        shared.subInfoUpdate = null;
+        shared.update_saveBack = 0;
+    }
+
+    @After
+    public void stopGateway() {
+        gateway.stop();
+        System.clearProperty("gateway.url");
+    }
+
+    protected String gatewayUrl(String path) {
+        return "http://127.0.0.1:" + gateway.getPort() + path;
+    }
+
+    /** What the stand-in answers to a GET, such as /sms?isdn=N or /logs. */
+    protected String get(String path) throws Exception {
+        InputStream in = new URL(gatewayUrl(path)).openStream();
+        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return text;
+    }
+
+    /** Runs the main looper until the condition holds, while web calls run in the background. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Starts the activity an intent that the app sent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
