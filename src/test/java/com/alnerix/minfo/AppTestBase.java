@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alnerix.minfo.common.SharedData;
+import com.alnerix.minfo.login.Login;
+import com.alnerix.minfo.verify.Verify;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,20 @@ public abstract class AppTestBase {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Starts the manifest's launcher activity, as Android does. */
+    protected <T extends Activity> T launch() throws Exception {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** From the start, asks for a code for the number and opens Verify as Login asks. */
+    protected Verify signInUpToVerify(String isdn) throws Exception {
+        final Login login = launch();
+        ((EditText) login.findViewById(R.id.editText_phone_number)).setText(isdn);
+        login.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return start(shadowOf(login).getNextStartedActivity());
     }
 
     /** Starts the activity an intent that the app sent names, as Android would. */
