@@ -90,6 +90,15 @@ public abstract class AppTestBase {
         return start(shadowOf(login).getNextStartedActivity());
     }
 
+    /** Signs in with the code the stand-in sent by SMS; gives the intent that opens My Profile. */
+    protected Intent signIn(String isdn) throws Exception {
+        final Verify verify = signInUpToVerify(isdn);
+        ((EditText) verify.findViewById(R.id.editText_verify_code)).setText(get("/sms?isdn=" + isdn).replaceAll("\\D", ""));
+        verify.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        return shadowOf(verify).getNextStartedActivity();
+    }
+
     /** Starts the activity an intent that the app sent names, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) throws Exception {

@@ -1,6 +1,7 @@
 package com.alnerix.minfo.login;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -16,7 +17,10 @@ import com.alnerix.minfo.myProfile.MyProfile;
 import com.alnerix.minfo.utilities.AlertDialog;
 import com.alnerix.minfo.utilities.CheckSIM;
 import com.alnerix.minfo.utilities.MobileState;
+import com.alnerix.minfo.utilities.SetupLanguage;
 import com.alnerix.minfo.verify.Verify;
+
+import java.util.Locale;
 
 /**
  * The launcher: a signed-in subscriber goes straight to MyProfile; anyone else types the phone
@@ -33,6 +37,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Lo
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setupLanguage();
         if (new ProfileDB(this).getAllProfile() != null) {
             startActivity(new Intent(this, MyProfile.class));
             finish();
@@ -46,6 +51,24 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Lo
         linear_progress_detect = (LinearLayout) findViewById(R.id.linear_progress_detect);
 
         btn_next.setOnClickListener(this);
+    }
+
+    /**
+     * Applies the language chosen in Settings to the app's resources; with none chosen yet it
+     * stores "en", so that Settings starts with English checked and can switch.
+     */
+    public void setupLanguage() {
+        SetupLanguage language = new SetupLanguage();
+        String lg = language.readFromFile(this);
+        if (lg.equals("")) {
+            language.writeToFile(this, "en");
+            lg = "en";
+        }
+        Locale locale = new Locale(lg);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }
 
     @Override
