@@ -110,7 +110,6 @@ public class GatewayCallTest extends AppTestBase {
         assertEquals("2006", req.getErrorCodeGW());
         assertNull(req.getErrorCode());
 
-        System.setProperty("gateway.url", "http://127.0.0.1:" + gateway.getPort() + "/apigw");
         gateway.stop();
         assertEquals(-1, new RequestGatewayWS(app).sendRequestWS(app, "u", "verifyByCode"));
         assertEquals(app.getString(R.string.error_call_webservice), profile("t").getErrorDescription());
