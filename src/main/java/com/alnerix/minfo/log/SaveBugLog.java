@@ -32,20 +32,32 @@ public class SaveBugLog {
 
     private void save(Context context, String wsCode, String className, String methodName, String message) {
         try {
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
-            TransLog transLog = new TransLog();
-            transLog.setStartTime(time);
-            transLog.setEndTime(time);
-            transLog.setWsCode(wsCode);
-            transLog.setClassName(className);
-            transLog.setMethodName(methodName);
+            TransLog transLog = newTransLog(context, wsCode, className, methodName);
             transLog.setErrorMessage(message);
-            transLog.setOsSystem("Android");
-            transLog.setOsVersion(Build.VERSION.RELEASE);
-            transLog.setSignalType(UpdateSubStepTwoBackSide.getNetworkClass(context));
             new TransLogDB(context).insertLog(transLog);
         } catch (Exception e) {
             Log.e("SaveBugLog", e.toString());
         }
+    }
+
+    /**
+     * A log of the phone's side, started and ended now: the code, where it came from, and the
+     * phone's OS and network.
+     */
+    public static TransLog newTransLog(Context context, String wsCode, String className, String methodName) {
+        TransLog transLog = new TransLog();
+        transLog.setStartTime(now());
+        transLog.setEndTime(transLog.getStartTime());
+        transLog.setWsCode(wsCode);
+        transLog.setClassName(className);
+        transLog.setMethodName(methodName);
+        transLog.setOsSystem("Android");
+        transLog.setOsVersion(Build.VERSION.RELEASE);
+        transLog.setSignalType(UpdateSubStepTwoBackSide.getNetworkClass(context));
+        return transLog;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
     }
 }

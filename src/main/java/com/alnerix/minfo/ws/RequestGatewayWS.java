@@ -1,12 +1,11 @@
 package com.alnerix.minfo.ws;
 
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 
 import com.alnerix.minfo.database.TransLog;
 import com.alnerix.minfo.database.TransLogDB;
-import com.alnerix.minfo.updateSubStep.UpdateSubStepTwoBackSide;
+import com.alnerix.minfo.log.SaveBugLog;
 import com.alnerix.minfo.utilities.Utils;
 import com.alnerix.minfo.ws.model.request.LoginOperationInput;
 import com.alnerix.minfo.ws.model.request.LoginOperationParam;
@@ -30,9 +29,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -81,22 +78,14 @@ public class RequestGatewayWS {
      */
     public int sendRequestWSLog(Context context, String url, String wscode, String className, String token,
                                 String methodName, String requestForLog) {
-        String startTime = now();
+        TransLog transLog = SaveBugLog.newTransLog(context, wscode, className, methodName);
         int status = sendRequestWS(context, url, wscode);
-        TransLog transLog = new TransLog();
+        transLog.setEndTime(SaveBugLog.now());
         transLog.setToken(token);
-        transLog.setStartTime(startTime);
-        transLog.setEndTime(now());
-        transLog.setWsCode(wscode);
-        transLog.setClassName(className);
-        transLog.setMethodName(methodName);
         transLog.setRequest(requestForLog);
         transLog.setResponse(resultXML);
         transLog.setErrorCode(status > 0 ? getErrorCode() : String.valueOf(status));
         transLog.setErrorMessage(status > 0 ? getErrorDecription() : error);
-        transLog.setOsSystem("Android");
-        transLog.setOsVersion(Build.VERSION.RELEASE);
-        transLog.setSignalType(UpdateSubStepTwoBackSide.getNetworkClass(context));
         new TransLogDB(context).insertLog(transLog);
         return status;
     }
@@ -222,9 +211,5 @@ public class RequestGatewayWS {
         StringWriter writer = new StringWriter();
         new Persister().write(object, writer);
         return writer.toString();
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
     }
 }
