@@ -3,8 +3,9 @@ package com.alnerix.minfo.bean;
 import android.graphics.Bitmap;
 
 /**
- * What the update steps collect before step three sends it: the number, the ID type and both ID
- * photos, each as a bitmap to show and as Base64 to send.
+ * What the update steps collect before step three sends it: the number, the profile My Profile
+ * shows (step three opens holding it), the ID type and both ID photos, each as a bitmap to show
+ * and as Base64 to send.
  */
 public class UpdateSubBean {
     private String phoneNumber;
@@ -35,20 +36,40 @@ public class UpdateSubBean {
         return idNumber;
     }
 
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
     public String getFullName() {
         return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
     public String getGender() {
         return gender;
     }
 
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
     public String getDob() {
         return dob;
     }
 
+    public void setDob(String dob) {
+        this.dob = dob;
+    }
+
     public String getProvince() {
         return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
     }
 
     public Bitmap getFrontImage() {

@@ -343,6 +343,11 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
 
         UpdateSubBean subInfo = new UpdateSubBean();
         subInfo.setPhoneNumber(phoneNumber);
+        subInfo.setFullName(fullName);
+        subInfo.setIdNumber(idNo);
+        subInfo.setGender(gender);
+        subInfo.setDob(dob);
+        subInfo.setProvince(provinceTmp);
         List<UpdateSubBean> tempSubInfo = new ArrayList<UpdateSubBean>();
         tempSubInfo.add(subInfo);
         SharedData.getInstance().subInfoUpdate = tempSubInfo;

@@ -111,6 +111,31 @@ public class UpdateFlowTest extends AppTestBase {
         return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
     }
 
+    private static void pickProvince(UpdateSub update, String name) {
+        click(update, R.id.textView_province);
+        Dialog provinces = ShadowDialog.getLatestDialog();
+        ListView list = provinces.findViewById(R.id.listView_province);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ProvinceBean) list.getAdapter().getItem(i)).getProvinceName().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+    }
+
+    /** Confirms the form, waits for the gateway's success and opens My Profile as the app does. */
+    private MyProfile submitAndReopenMyProfile(UpdateSub update) throws Exception {
+        click(update, R.id.btn_submit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final String success = update.getString(R.string.update_info_success);
+        waitFor(() -> success.equals(latestMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final MyProfile profile = start(shadowOf(update).getNextStartedActivity());
+        waitFor(() -> profile.findViewById(R.id.linear_progress_detect).getVisibility() == View.GONE);
+        return profile;
+    }
+
     private UpdateSub throughBothPhotos() throws Exception {
         UpdateSub update = openUpdate();
         click(update, R.id.btn_passportID);
@@ -157,25 +182,10 @@ public class UpdateFlowTest extends AppTestBase {
         assertEquals("5/3/1990", ((TextView) form.findViewById(R.id.textView_dob)).getText().toString());
         submitShows(update, R.string.error_province);
 
-        click(update, R.id.textView_province);
-        Dialog provinces = ShadowDialog.getLatestDialog();
-        ListView list = provinces.findViewById(R.id.listView_province);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ProvinceBean) list.getAdapter().getItem(i)).getProvinceName().equals("Siem Reap")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
+        pickProvince(update, "Siem Reap");
         assertEquals("Siem Reap", ((TextView) form.findViewById(R.id.textView_province)).getText().toString());
 
-        click(update, R.id.btn_submit);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        final String success = update.getString(R.string.update_info_success);
-        waitFor(() -> success.equals(latestMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        final MyProfile profile = start(shadowOf(update).getNextStartedActivity());
-        waitFor(() -> profile.findViewById(R.id.linear_progress_detect).getVisibility() == View.GONE);
+        MyProfile profile = submitAndReopenMyProfile(update);
         String[] shown = {"Sok Dara", update.getString(R.string.passportID), "N1234567",
                 update.getString(R.string.male), "05/03/1990", "Siem Reap"};
         int[] rows = {R.id.textView_full_name, R.id.textView_id_type, R.id.textView_id_number,
@@ -183,6 +193,25 @@ public class UpdateFlowTest extends AppTestBase {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(shown[i], ((TextView) profile.findViewById(rows[i])).getText().toString());
         }
+    }
+
+    @Test
+    public void updatingAgainOpensTheFormHoldingTheDataSent() throws Exception {
+        UpdateSub update = throughBothPhotos();
+        View form = step(update).getView();
+        ((EditText) form.findViewById(R.id.editText_full_name)).setText("Chan Sophea");
+        ((EditText) form.findViewById(R.id.editText_id_number)).setText("010203040");
+        ((CheckBox) form.findViewById(R.id.checkBox_female)).setChecked(true);
+        ((TextView) form.findViewById(R.id.textView_dob)).setText("12/11/1985");
+        pickProvince(update, "Kampot");
+        myProfile = submitAndReopenMyProfile(update);
+
+        form = step(throughBothPhotos()).getView();
+        assertEquals("Chan Sophea", ((EditText) form.findViewById(R.id.editText_full_name)).getText().toString());
+        assertEquals("010203040", ((EditText) form.findViewById(R.id.editText_id_number)).getText().toString());
+        assertTrue(((CheckBox) form.findViewById(R.id.checkBox_female)).isChecked());
+        assertEquals("12/11/1985", ((TextView) form.findViewById(R.id.textView_dob)).getText().toString());
+        assertEquals("Kampot", ((TextView) form.findViewById(R.id.textView_province)).getText().toString());
     }
 
     @Test
