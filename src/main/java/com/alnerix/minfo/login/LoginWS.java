@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alnerix.minfo.R;
+import com.alnerix.minfo.common.SharedData;
 import com.alnerix.minfo.utilities.GetServiceString;
 import com.alnerix.minfo.ws.RequestGatewayWS;
 
@@ -20,6 +21,8 @@ public class LoginWS {
     public void request(Context context1, String isdn) {
         // Assigned before the task is created: its field initializer reads it.
         context = context1;
+        // A code read from an earlier SMS no longer counts once a new one is asked for.
+        SharedData.getInstance().detectSMS = "";
         CallWSAsynTask task = new CallWSAsynTask();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, isdn);
     }

@@ -81,6 +81,24 @@ public class VerifyTest extends AppTestBase {
     }
 
     @Test
+    public void codeReadForAnEarlierRequestNoLongerOverwritesTheTypedOne() throws Exception {
+        signInUpToVerify(ISDN);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu(get("/sms?isdn=" + ISDN))}));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final Verify verify = signInUpToVerify(ISDN);
+        String code = smsCode();
+        EditText field = verify.findViewById(R.id.editText_verify_code);
+        field.setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(code, field.getText().toString());
+        verify.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        assertEquals(MyProfile.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wrongCodeShowsTheGatewaysMessage() throws Exception {
         final Verify verify = signInUpToVerify(ISDN);
         String code = smsCode();
