@@ -52,6 +52,12 @@ public class VerifyTest extends AppTestBase {
         return pdu;
     }
 
+    /** The phone receives the stand-in's last SMS to the number. */
+    private void smsArrives() throws Exception {
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu(get("/sms?isdn=" + ISDN))}));
+    }
+
     @Test
     public void codeShorterThanFiveIsRefused() throws Exception {
         Verify verify = signInUpToVerify(ISDN);
@@ -65,8 +71,7 @@ public class VerifyTest extends AppTestBase {
     public void smsCodeFillsTheFieldAndNextSignsIn() throws Exception {
         final Verify verify = signInUpToVerify(ISDN);
         String code = smsCode();
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu(get("/sms?isdn=" + ISDN))}));
+        smsArrives();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(code, ((EditText) verify.findViewById(R.id.editText_verify_code)).getText().toString());
 
@@ -83,8 +88,7 @@ public class VerifyTest extends AppTestBase {
     @Test
     public void codeReadForAnEarlierRequestNoLongerOverwritesTheTypedOne() throws Exception {
         signInUpToVerify(ISDN);
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-                .putExtra("pdus", new Object[]{pdu(get("/sms?isdn=" + ISDN))}));
+        smsArrives();
         shadowOf(Looper.getMainLooper()).idle();
 
         final Verify verify = signInUpToVerify(ISDN);
