@@ -197,6 +197,7 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.textView_dob:
                 DialogFragment newFragment = new SelectDateFragment();
+                newFragment.setTargetFragment(this, 0);
                 newFragment.show(getFragmentManager(), "DatePicker");
                 break;
             case R.id.textView_province:
@@ -323,11 +324,11 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
 
 
     /**
-     * This is an inner class, so it reads and writes the outer dob field and textView_dob
-     * directly.
+     * Static, so that the framework can create it again when the screen turns. It reads and writes
+     * the dob field and textView_dob of the step that opened it, its target fragment.
      */
     @SuppressLint("ValidFragment")
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -335,6 +336,7 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
             int yy = cal.get(Calendar.YEAR);
             int mm = cal.get(Calendar.MONTH);
             int dd = cal.get(Calendar.DAY_OF_MONTH);
+            String dob = ((UpdateSubStepThree) getTargetFragment()).dob;
 
             // A stored "d/M/yyyy" date opens the picker on that day. Any other shape falls back to
             // today. The month is lowered by one because DatePickerDialog months are 0-based, so
@@ -364,8 +366,9 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
         public void populateSetDate(int year, int month, int day) {
             // The label and the dob field always get the same string, and doSubmit reads the
             // label.
-            textView_dob.setText(day+"/"+month+"/"+year);
-            dob = day+"/"+month+"/"+year;
+            UpdateSubStepThree step = (UpdateSubStepThree) getTargetFragment();
+            step.textView_dob.setText(day+"/"+month+"/"+year);
+            step.dob = day+"/"+month+"/"+year;
         }
     }
 
@@ -688,7 +691,7 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
                         // If the message code has no text, a generic web service error is shown
                         // instead.
                         if (errorMessage != null && !errorMessage.isEmpty()) {
-                            if(errorWS.equals("3")){
+                            if("3".equals(errorWS)){
                                 new AlertDialog();
                                 AlertDialog.warningDialog(getActivity(), errorMessage);
                             }else{

@@ -25,6 +25,8 @@ import com.alnerix.minfo.updateSubStep.UpdateSubStepOne;
 import com.alnerix.minfo.updateSubStep.UpdateSubStepThree;
 import com.alnerix.minfo.updateSubStep.UpdateSubStepTwo;
 import com.alnerix.minfo.updateSubStep.UpdateSubStepTwoBackSide;
+import com.google.common.io.ByteStreams;
+import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -122,6 +126,16 @@ public class UpdateFlowTest extends AppTestBase {
         }
     }
 
+    /** Fills every field of step three: Chan Sophea, 010203040, female, 12/11/1985, Kampot. */
+    private static void fillForm(UpdateSub update) {
+        View form = step(update).getView();
+        ((EditText) form.findViewById(R.id.editText_full_name)).setText("Chan Sophea");
+        ((EditText) form.findViewById(R.id.editText_id_number)).setText("010203040");
+        ((CheckBox) form.findViewById(R.id.checkBox_female)).setChecked(true);
+        ((TextView) form.findViewById(R.id.textView_dob)).setText("12/11/1985");
+        pickProvince(update, "Kampot");
+    }
+
     /** Confirms the form, waits for the gateway's success and opens My Profile as the app does. */
     private MyProfile submitAndReopenMyProfile(UpdateSub update) throws Exception {
         click(update, R.id.btn_submit);
@@ -198,20 +212,52 @@ public class UpdateFlowTest extends AppTestBase {
     @Test
     public void updatingAgainOpensTheFormHoldingTheDataSent() throws Exception {
         UpdateSub update = throughBothPhotos();
-        View form = step(update).getView();
-        ((EditText) form.findViewById(R.id.editText_full_name)).setText("Chan Sophea");
-        ((EditText) form.findViewById(R.id.editText_id_number)).setText("010203040");
-        ((CheckBox) form.findViewById(R.id.checkBox_female)).setChecked(true);
-        ((TextView) form.findViewById(R.id.textView_dob)).setText("12/11/1985");
-        pickProvince(update, "Kampot");
+        fillForm(update);
         myProfile = submitAndReopenMyProfile(update);
 
-        form = step(throughBothPhotos()).getView();
+        View form = step(throughBothPhotos()).getView();
         assertEquals("Chan Sophea", ((EditText) form.findViewById(R.id.editText_full_name)).getText().toString());
         assertEquals("010203040", ((EditText) form.findViewById(R.id.editText_id_number)).getText().toString());
         assertTrue(((CheckBox) form.findViewById(R.id.checkBox_female)).isChecked());
         assertEquals("12/11/1985", ((TextView) form.findViewById(R.id.textView_dob)).getText().toString());
         assertEquals("Kampot", ((TextView) form.findViewById(R.id.textView_province)).getText().toString());
+    }
+
+    @Test
+    public void gatewayRefusalWithOnlyAMessageCodeShowsThatMessage() throws Exception {
+        UpdateSub update = throughBothPhotos();
+        fillForm(update);
+        HttpServer gatewayRefusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gatewayRefusing.createContext("/", exchange -> {
+            ByteStreams.toByteArray(exchange.getRequestBody());
+            byte[] reply = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>"
+                    + "<ns2:gwOperationResponse xmlns:ns2=\"http://webservice.gateway.example/\"><Result>"
+                    + "<error>1</error><return>refused</return>"
+                    + "<original>&lt;response&gt;&lt;messageCode&gt;invalid_token&lt;/messageCode&gt;&lt;/response&gt;</original>"
+                    + "</Result></ns2:gwOperationResponse></S:Body></S:Envelope>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        gatewayRefusing.start();
+        System.setProperty("gateway.url", "http://127.0.0.1:" + gatewayRefusing.getAddress().getPort() + "/apigw");
+        try {
+            click(update, R.id.btn_submit);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            final String expired = update.getString(R.string.invalid_token);
+            waitFor(() -> expired.equals(latestMessage()));
+        } finally {
+            gatewayRefusing.stop(0);
+        }
+    }
+
+    @Test
+    public void datePickerOpenWhileTheScreenTurnsIsShownAgain() throws Exception {
+        UpdateSub update = throughBothPhotos();
+        click(update, R.id.textView_dob);
+        update.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 
     @Test
