@@ -74,9 +74,9 @@ public class ProfileDB extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             profile = new ProfileBean(cursor.getString(cursor.getColumnIndex(KEY_ISDN)),
                     cursor.getString(cursor.getColumnIndex(KEY_TOKEN)));
-        } else {
-            db.close();
         }
+        cursor.close();
+        db.close();
         return profile;
     }
 }

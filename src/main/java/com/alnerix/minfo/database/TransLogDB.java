@@ -176,6 +176,7 @@ public class TransLogDB extends SQLiteOpenHelper {
                 transList.add(transLog);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         db.close();
         return transList;
@@ -207,6 +208,7 @@ public class TransLogDB extends SQLiteOpenHelper {
                 transList.add(transLog);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return transList;
     }

@@ -139,8 +139,6 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
     }
 
     public void getProfile() {
-        linear_progress_detect.setVisibility(LinearLayout.VISIBLE);
-
         ProfileDB profileDB = new ProfileDB(this);
         profile = profileDB.getAllProfile();
 
@@ -150,6 +148,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             textView_phone_number.setText(profile.getIsdn());
 
             if (checkInternetState()) {
+                linear_progress_detect.setVisibility(LinearLayout.VISIBLE);
                 // The delegate must be set before request(), because the callback checks it for
                 // null and otherwise drops the result.
                 myProfileWS.delegate = this;

@@ -34,6 +34,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -223,7 +224,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == getActivity().RESULT_OK || resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // The camera result is not used directly. The saved full-size file is sent to the
             // cropper, and its result returns through the branch below.
             if (requestCode == CAMERA_REQUEST) {  // Camera
@@ -244,7 +245,9 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
                         Uri resultUri = result.getUri();
                         // The cropped image replaces any earlier one. Next is enabled only after
                         // decoding succeeds.
-                        theUriPic = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        InputStream cropped = getActivity().getContentResolver().openInputStream(resultUri);
+                        theUriPic = BitmapFactory.decodeStream(cropped);
+                        cropped.close();
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         theUriPic.compress(Bitmap.CompressFormat.JPEG, 20, stream);
                         imageView_idCard.setImageBitmap(theUriPic);

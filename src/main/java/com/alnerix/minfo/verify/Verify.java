@@ -97,6 +97,12 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         // Both buttons are ignored while checkInternetState returns false.
         if (checkInternetState() == true) {
@@ -118,17 +124,21 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
     public void timer() {
         try {
             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                private String filled = "";
 
                 public void onTick(long millisUntilFinished) {
                     textView_timer.setVisibility(View.VISIBLE);
                     btn_resend.setVisibility(View.GONE);
                     // Shows whole seconds left, e.g. 45000 ms left gives "00:45".
                     textView_timer.setText("00:" + millisUntilFinished / 1000);
-                    // fill in the code once it has been read from the incoming SMS
+                    // fill in the code once it has been read from the incoming SMS; later edits stay
                     String output = SharedData.getInstance().detectSMS;
                     // An empty string means no code has been read yet.
                     if(!output.equals("")){
-                        editText_verify_code.setText(output);
+                        if (!output.equals(filled)) {
+                            filled = output;
+                            editText_verify_code.setText(output);
+                        }
                         btn_next.setBackground(getResources().getDrawable(R.drawable.button_pressed_events_white));
                         btn_next.setTextColor(getResources().getColor(R.color.colorPrimary));
                         textView_timer.setVisibility(View.GONE);
