@@ -214,7 +214,8 @@ public class GatewayStub {
                 + element("description", description) + payload + "</response>";
     }
 
-    private static String envelope(int error, String words, String original) {
+    /** The gateway's SOAP reply; original is the service's reply, left out when null. */
+    public static String envelope(int error, String words, String original) {
         return "<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>"
                 + "<ns2:gwOperationResponse xmlns:ns2=\"http://webservice.gateway.example/\"><Result>"
                 + element("error", String.valueOf(error)) + element("return", words)

@@ -46,6 +46,8 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
+import gateway.GatewayStub;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -230,11 +232,8 @@ public class UpdateFlowTest extends AppTestBase {
         HttpServer gatewayRefusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         gatewayRefusing.createContext("/", exchange -> {
             ByteStreams.toByteArray(exchange.getRequestBody());
-            byte[] reply = ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>"
-                    + "<ns2:gwOperationResponse xmlns:ns2=\"http://webservice.gateway.example/\"><Result>"
-                    + "<error>1</error><return>refused</return>"
-                    + "<original>&lt;response&gt;&lt;messageCode&gt;invalid_token&lt;/messageCode&gt;&lt;/response&gt;</original>"
-                    + "</Result></ns2:gwOperationResponse></S:Body></S:Envelope>").getBytes("UTF-8");
+            byte[] reply = GatewayStub.envelope(1, "refused",
+                    "<response><messageCode>invalid_token</messageCode></response>").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
