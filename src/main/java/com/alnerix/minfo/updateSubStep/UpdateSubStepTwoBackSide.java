@@ -224,7 +224,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == getActivity().RESULT_OK || resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        if (resultCode == getActivity().RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             // The camera result is not used directly. The saved full-size file is sent to the
             // cropper, and its result returns through the branch below.
             if (requestCode == CAMERA_REQUEST) {  // Camera
@@ -238,8 +238,8 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
                     new SaveBugLog().logBugByException(getActivity(), "UpdateSubStepTwoBackSide", "onActivityResult: CAMERA_REQUEST", e.toString());
                 }
 
-            } else if (requestCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){ // cropper
-                com.theartofdev.edmodo.cropper.CropImage.ActivityResult result = com.theartofdev.edmodo.cropper.CropImage.getActivityResult(data);
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){ // cropper
+                CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == getActivity().RESULT_OK) {
                     try {
                         Uri resultUri = result.getUri();
@@ -257,7 +257,7 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
                         Log.e("Error: ", e.toString());
                         new SaveBugLog().logBugByException(getActivity(), "UpdateSubStepTwoBackSide", "onActivityResult: CROP_IMAGE_ACTIVITY_REQUEST_CODE", e.toString());
                     }
-                } else if (resultCode == com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                     Log.e("Error: ", error.toString());
                     new SaveBugLog().logBugByException(getActivity(), "UpdateSubStepTwoBackSide", "onActivityResult: CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE", error.toString());
@@ -293,8 +293,8 @@ public class UpdateSubStepTwoBackSide extends Fragment implements View.OnClickLi
 
     public void performCrop() {
         try {
-            Intent cropIntent = com.theartofdev.edmodo.cropper.CropImage.activity(selectedImage).getIntent(getActivity());
-            startActivityForResult(cropIntent, com.theartofdev.edmodo.cropper.CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            Intent cropIntent = CropImage.activity(selectedImage).getIntent(getActivity());
+            startActivityForResult(cropIntent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }catch (Exception e){
             Log.e("Error: ", e.toString());
             new SaveBugLog().logBugByException(getActivity(), "UpdateSubStepTwoBackSide", "performCrop", e.toString());
