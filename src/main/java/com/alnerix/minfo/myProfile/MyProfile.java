@@ -179,7 +179,6 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
             }
             else{ // success
                 if(output != null){
-                    AlertDialog alertDialog = new AlertDialog();
                     Cus cus = output.getCus();
 
                     messageCode = output.getErrorDescription();
@@ -372,9 +371,7 @@ public class MyProfile extends AppCompatActivity implements View.OnClickListener
     }
 
     public boolean checkInternetState() {
-        MobileState mobileState = new MobileState();
-
-        return mobileState.checkMobileInternetState(this);
+        return MobileState.checkMobileInternetState(this);
     }
 
     public void showUpdateVersion(String message) {

@@ -200,7 +200,6 @@ public class UpdateSubStepOne extends Fragment implements View.OnClickListener {
     }
 
     public boolean checkInternetState() {
-        new MobileState();
         return MobileState.checkMobileInternetState(getActivity());
     }
 }

@@ -232,7 +232,6 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
     public void doSubmit() {
         try{
             Utils util = new Utils();
-            AlertDialog alertDialog = new AlertDialog();
 
             // The trimmed name replaces the field, and the confirm dialog later sends this field.
             fullName = editText_full_name.getText().toString().trim();
@@ -274,7 +273,6 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
                                         Date strDate = sdf.parse(currentDate);
                                         Date e_strDate = sdf.parse(endDate);
                                         if(e_strDate.after(strDate)){
-                                            new AlertDialog();
                                             AlertDialog.infoDialog(getActivity(), getString(R.string.error_dob));
                                             new SaveBugLog().logBugByUser(getActivity(), "UpdateSubStepThree", "doSubmit", "Sorry, dob should be smaller than current date");
                                         }else{
@@ -287,7 +285,6 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
                                                     showConfirmSubmit();
                                                 }
                                             }else{
-                                                new AlertDialog();
                                                 AlertDialog.infoDialog(getActivity(), getString(R.string.error_province));
                                             }
                                         }
@@ -593,8 +590,7 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
 
 
     public boolean checkInternetState(){
-        MobileState mobileState = new MobileState();
-        return mobileState.checkMobileInternetState(getActivity());
+        return MobileState.checkMobileInternetState(getActivity());
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -692,23 +688,18 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
                         // instead.
                         if (errorMessage != null && !errorMessage.isEmpty()) {
                             if("3".equals(errorWS)){
-                                new AlertDialog();
                                 AlertDialog.warningDialog(getActivity(), errorMessage);
                             }else{
-                                new AlertDialog();
                                 AlertDialog.warningDialog(getActivity(), errorMessage);
                             }
                         } else {
-                            new AlertDialog();
                             AlertDialog.infoDialog(getActivity(), getString(R.string.error_call_webservice));
                         }
                     }
 
                 } else if (result == 0) {
-                    new AlertDialog();
                     AlertDialog.infoDialog(getActivity(), getString(R.string.error_connect_internet));
                 } else {
-                    new AlertDialog();
                     AlertDialog.infoDialog(getActivity(), getString(R.string.error_call_webservice));
                 }
             } catch (Exception e) {

@@ -24,6 +24,7 @@ import com.alnerix.minfo.login.LoginWS;
 import com.alnerix.minfo.login.LoginWSOut;
 import com.alnerix.minfo.login.LoginWSResponse;
 import com.alnerix.minfo.myProfile.MyProfile;
+import com.alnerix.minfo.utilities.AlertDialog;
 import com.alnerix.minfo.utilities.MobileState;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
@@ -159,8 +160,7 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
     }
 
     public boolean checkInternetState() {
-        MobileState mobileState = new MobileState();
-        return mobileState.checkMobileInternetState(this);
+        return MobileState.checkMobileInternetState(this);
     }
 
     public void doNext() {
@@ -201,10 +201,10 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
                 finishAffinity();
 
             } else {
-                new com.alnerix.minfo.utilities.AlertDialog().warningDialog(this, errorDescription);
+                AlertDialog.warningDialog(this, errorDescription);
             }
         } else {
-            new com.alnerix.minfo.utilities.AlertDialog().warningDialog(this, "System error");
+            AlertDialog.warningDialog(this, "System error");
         }
     }
 
@@ -247,12 +247,12 @@ public class Verify extends AppCompatActivity implements View.OnClickListener, V
             String token = output.getToken();
             if (token != null) {
                 this.token = token;
-                new com.alnerix.minfo.utilities.AlertDialog().infoDialog(this, errorDescription);
+                AlertDialog.infoDialog(this, errorDescription);
             } else {
-                new com.alnerix.minfo.utilities.AlertDialog().warningDialog(this, errorDescription);
+                AlertDialog.warningDialog(this, errorDescription);
             }
         } else {
-            new com.alnerix.minfo.utilities.AlertDialog().warningDialog(this, "System error");
+            AlertDialog.warningDialog(this, "System error");
         }
     }
 
