@@ -48,7 +48,7 @@ public class Help extends AppCompatActivity {
         indicatorView.setUnselectedColor(Color.GRAY);
         // Fixed at 3 to match the three layouts added in createPageList.
         indicatorView.setCount(3);
-        new AsynTask().execute();
+        new CreatePageListTask().execute();
     }
 
     @Override
@@ -130,10 +130,7 @@ public class Help extends AppCompatActivity {
         return view;
     }
 
-    private class AsynTask extends AsyncTask<String, Byte, Integer> {
-
-        public AsynTask() {
-        }
+    private class CreatePageListTask extends AsyncTask<String, Byte, Integer> {
 
         @Override
         protected Integer doInBackground(String... params) {
