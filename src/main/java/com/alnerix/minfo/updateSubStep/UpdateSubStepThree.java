@@ -393,7 +393,7 @@ public class UpdateSubStepThree extends Fragment implements View.OnClickListener
      * "0".
      */
     public void showConfirmSubmit() {
-        final SharedPreferences settings = getActivity().getSharedPreferences("" + 0, Context.MODE_PRIVATE);
+        final SharedPreferences settings = getActivity().getSharedPreferences("0", Context.MODE_PRIVATE);
         final String token = settings.getString("SHARE_TOKEN", null);
 
         if(token != null){

@@ -13,16 +13,13 @@ public class LoginParamConverter implements Converter<LoginOperationParam> {
         // String.valueOf turns a missing attribute into the text "null", never a Java null.
         String name = String.valueOf(nameAttribute != null ? nameAttribute.getValue() : null);
         String value = String.valueOf(valueAttribute != null ? valueAttribute.getValue() : null);
-        LoginOperationParam operationParam = new LoginOperationParam(name, value);
-        return operationParam;
+        return new LoginOperationParam(name, value);
     }
 
     @Override
     public void write(OutputNode node, LoginOperationParam param) throws Exception {
-        String name = param.name;
-        String value = param.value;
         // Both values become attributes on the param element, the same names read looks up.
-        node.setAttribute("name", name);
-        node.setAttribute("value", value);
+        node.setAttribute("name", param.name);
+        node.setAttribute("value", param.value);
     }
 }
